@@ -208,4 +208,10 @@ public void onBackPressed() {
 		ImageView otherImageView=(ImageView)findViewById(R.id.imageView2);		
 		otherImageView.setOnClickListener(new OtherImageClickListener(this));
 	}
+
+	@Override
+	protected void onDestroy() {
+		unregisterReceiver(temperatureReceiver);
+		super.onDestroy();
+	}
 }

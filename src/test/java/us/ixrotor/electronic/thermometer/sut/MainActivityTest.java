@@ -122,7 +122,10 @@ public class MainActivityTest {
         assertEquals((int) (32 + 1.8 * celsius), shown());
         assertTrue(activity.getSharedPreferences("A", 0).getBoolean("fahren", false));
 
-        Robolectric.setupActivity(MainActivity.class);
+        Intent battery = new Intent(Intent.ACTION_BATTERY_CHANGED);
+        int receivers = shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(battery).size();
+        Robolectric.buildActivity(MainActivity.class).setup().destroy();
+        assertEquals(receivers, shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(battery).size());
         assertEquals("°F", MainActivity.unitText.getText().toString());
         MainActivity.unitToggleButton.performClick();
         assertEquals("°C", MainActivity.unitText.getText().toString());
