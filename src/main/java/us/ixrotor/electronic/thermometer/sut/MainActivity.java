@@ -198,15 +198,15 @@ public void onBackPressed() {
 			MainActivity.unitToggleButton.setText("Fahrenheit");
 		}
 		
-		refreshImage.setOnClickListener(new ImageClickListener(this));
+		refreshImage.setOnClickListener(new RefreshClickListener(this));
 		
 		new AlertDialog.Builder(this).setTitle("How to get the best result?").
 		setMessage("To get the most precisely temperature - please don't use your phone for few minutes before opening this app. Otherwise the temperature can be higher than it is in real.").
 		setPositiveButton("OK", new TipDialogListener(this))
 		.show();
 	
-		ImageView otherImageView=(ImageView)findViewById(R.id.imageView2);		
-		otherImageView.setOnClickListener(new OtherImageClickListener(this));
+		ImageView moreAppsImage=(ImageView)findViewById(R.id.imageView2);		
+		moreAppsImage.setOnClickListener(new MoreAppsClickListener(this));
 	}
 
 	@Override

@@ -3,11 +3,11 @@ package us.ixrotor.electronic.thermometer.sut;
 import android.view.View;
 
 /**
- * Shows the more-apps prompt on a click of the other image.
+ * Shows the more-apps prompt on a click of the more-apps image.
  */
-class OtherImageClickListener implements View.OnClickListener{
+class MoreAppsClickListener implements View.OnClickListener{
 	final MainActivity context;
-	OtherImageClickListener(MainActivity context){this.context=context;}
+	MoreAppsClickListener(MainActivity context){this.context=context;}
 	@Override
 	public void onClick(View v) {
 		this.context.showMoreAppsDialog();
