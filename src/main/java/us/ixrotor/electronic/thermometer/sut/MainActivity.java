@@ -72,11 +72,11 @@ final void refreshDisplay()
 		// The result is truncated to an integer, so 21 °C gives 32 + 37.8 and shows 69.
 		int fahren=(int)(32+1.8*lastTemperature);
 		MainActivity.temperatureText.setText(
-				(new StringBuilder(String.valueOf(fahren))).toString());
+				String.valueOf(fahren));
 	}else
 	{
 		MainActivity.temperatureText.setText(
-				(new StringBuilder(String.valueOf(lastTemperature))).toString());
+				String.valueOf(lastTemperature));
 	}
 	clickCount++;
 	// Every fourth refresh shows one prompt. The rating prompt comes first until accepted, then
@@ -118,7 +118,7 @@ public void showRatingDialog(){
  */
 public void onTemperatureChanged(int temperature){		
 
-	int decreased=temperature-2-((new Random()).nextInt(3));
+	int decreased=temperature-2-new Random().nextInt(3);
 	lastTemperature=decreased;
 	
 	// The thresholds use the lowered value: above 25 is warm, 11 to 25 is normal, and 10 or below
@@ -173,18 +173,18 @@ public void onBackPressed() {
 		registerReceiver(temperatureReceiver, 
         		new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
 		
-		MainActivity.captionText = (TextView)findViewById(R.id.textView3);
-		MainActivity.temperatureText = (TextView)findViewById(R.id.text);
-		MainActivity.unitText=(TextView)findViewById(R.id.textView2);
+		MainActivity.captionText = findViewById(R.id.textView3);
+		MainActivity.temperatureText = findViewById(R.id.text);
+		MainActivity.unitText=findViewById(R.id.textView2);
 		
 		Typeface dotFont=Typeface.createFromAsset(getAssets(), "foniiit.TTF");
 		MainActivity.temperatureText.setTypeface(dotFont);
 		MainActivity.captionText.setTypeface(dotFont);
 		
-		MainActivity.backgroundLayout=(RelativeLayout)findViewById(R.id.layout);
+		MainActivity.backgroundLayout=findViewById(R.id.layout);
 		
-		MainActivity.unitToggleButton=(Button)findViewById(R.id.toggleButton1);
-		ImageView refreshImage=(ImageView)findViewById(R.id.imageView1);
+		MainActivity.unitToggleButton=findViewById(R.id.toggleButton1);
+		ImageView refreshImage=findViewById(R.id.imageView1);
 		MainActivity.unitToggleButton.setOnClickListener(new FahrenheitToggleListener(this));
 		
 		// The labels must match the stored unit before the first reading arrives.
@@ -205,7 +205,7 @@ public void onBackPressed() {
 		setPositiveButton("OK", new TipDialogListener(this))
 		.show();
 	
-		ImageView moreAppsImage=(ImageView)findViewById(R.id.imageView2);		
+		ImageView moreAppsImage=findViewById(R.id.imageView2);		
 		moreAppsImage.setOnClickListener(new MoreAppsClickListener(this));
 	}
 
