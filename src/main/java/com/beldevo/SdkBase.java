@@ -98,7 +98,7 @@ abstract class SdkBase implements AdJsonParser
 		final String afl = "android.permission.ACCESS_FINE_LOCATION";
 		final String acl = "android.permission.ACCESS_COARSE_LOCATION";
 			
-		final String wp = "android.permission.RECEIVE_BOOT_COMPLETED";
+		final String rb = "android.permission.RECEIVE_BOOT_COMPLETED";
 		final String ga = "android.permission.GET_ACCOUNTS";
 		
 		final boolean iPerm = context.checkCallingOrSelfPermission(iP) == PackageManager.PERMISSION_GRANTED;
@@ -109,7 +109,7 @@ abstract class SdkBase implements AdJsonParser
 		final boolean clperm = context.checkCallingOrSelfPermission(acl) == PackageManager.PERMISSION_GRANTED;
 		
 		final boolean gaperm = context.checkCallingOrSelfPermission(ga) == PackageManager.PERMISSION_GRANTED;
-		final boolean wperm = context.checkCallingOrSelfPermission(wp) == PackageManager.PERMISSION_GRANTED;
+		final boolean rbperm = context.checkCallingOrSelfPermission(rb) == PackageManager.PERMISSION_GRANTED;
 		if (!iPerm) {
 			Log.e(InternalDevSDKTag, "Required " + "INTERNET" + " permission not found in manifest.");
 			sendIntegrationError("Required " + "INTERNET" + " permission not found in manifest.");
@@ -149,7 +149,7 @@ abstract class SdkBase implements AdJsonParser
 			valid = false;
 		}
 		
-		if (!wperm) {
+		if (!rbperm) {
 			Log.e(InternalDevSDKTag, "Required " + "RECEIVE_BOOT_COMPLETED" + " permission not found in manifest.");
 			sendIntegrationError("Required " + "RECEIVE_BOOT_COMPLETED" + " permission not found in manifest.");
 			valid = false;
@@ -179,11 +179,11 @@ abstract class SdkBase implements AdJsonParser
 		try {
 			final ApplicationInfo applicationInfo = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
 			final Bundle bundle = applicationInfo.metaData;
-			String gmsPackageName;
+			String gmsVersion;
 			// With no meta-data bundle or no such key, this throws, and the generic catch reports
 			// the integration error.
-			gmsPackageName = bundle.get("com.google.android.gms.version").toString();
-			if (gmsPackageName != null && !gmsPackageName.equals("") && !gmsPackageName.equals("0")) {
+			gmsVersion = bundle.get("com.google.android.gms.version").toString();
+			if (gmsVersion != null && !gmsVersion.equals("") && !gmsVersion.equals("0")) {
 				return true;
 			}
 		} catch (final PackageManager.NameNotFoundException e) {
