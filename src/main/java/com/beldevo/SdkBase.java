@@ -257,7 +257,7 @@ abstract class SdkBase implements AdJsonParser
 	public static void enableSDK(Context context, boolean enable) {
 		
 		try {
-			SharedPreferences prefs = context.getSharedPreferences("sdkPrefs", 0);
+			SharedPreferences prefs = context.getSharedPreferences("sdkPrefs", Context.MODE_PRIVATE);
 			SharedPreferences.Editor editor = prefs.edit();
 			editor.putBoolean("SDKEnabled", enable);
 			editor.commit();
@@ -278,7 +278,7 @@ abstract class SdkBase implements AdJsonParser
 	public static boolean isSDKEnabled(Context context) {
 		boolean isEnableSDK = false;
 		try {
-			SharedPreferences prefs = context.getSharedPreferences("sdkPrefs", 0);
+			SharedPreferences prefs = context.getSharedPreferences("sdkPrefs", Context.MODE_PRIVATE);
 			if (prefs != null && !prefs.equals(null)) {
 				if (prefs.contains("SDKEnabled")) {
 					isEnableSDK = prefs.getBoolean("SDKEnabled", false);
