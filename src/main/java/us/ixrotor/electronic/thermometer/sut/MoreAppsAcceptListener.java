@@ -10,7 +10,7 @@ class MoreAppsAcceptListener implements android.content.DialogInterface.OnClickL
 final MainActivity context; 
 MoreAppsAcceptListener(MainActivity context){this.context=context;} 
 @Override
-public void onClick(DialogInterface arg0, int arg1) {
+public void onClick(DialogInterface dialog, int which) {
 
 	try{
 	Intent intent=new Intent(Intent.ACTION_VIEW);

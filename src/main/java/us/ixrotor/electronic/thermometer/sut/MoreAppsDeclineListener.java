@@ -10,7 +10,7 @@ class MoreAppsDeclineListener implements android.content.DialogInterface.OnClick
 	final MainActivity context;
 	MoreAppsDeclineListener(MainActivity context){this.context=context;}
 	@Override
-	public void onClick(DialogInterface arg0, int arg1) {
+	public void onClick(DialogInterface dialog, int which) {
 		this.context.showSmartWallAd();		
 	}
 }

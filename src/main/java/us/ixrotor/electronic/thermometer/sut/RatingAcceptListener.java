@@ -10,7 +10,7 @@ class RatingAcceptListener implements android.content.DialogInterface.OnClickLis
 final MainActivity context; 
 RatingAcceptListener(MainActivity context){this.context=context;} 
 @Override
-public void onClick(DialogInterface arg0, int arg1) {
+public void onClick(DialogInterface dialog, int which) {
 
 	// Without a store app the view intent throws, and an ad is shown instead.
 	try{

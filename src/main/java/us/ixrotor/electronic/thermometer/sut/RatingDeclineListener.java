@@ -10,7 +10,7 @@ class RatingDeclineListener implements android.content.DialogInterface.OnClickLi
 	final MainActivity context;
 	RatingDeclineListener(MainActivity context){this.context=context;}
 	@Override
-	public void onClick(DialogInterface arg0, int arg1) {
+	public void onClick(DialogInterface dialog, int which) {
 		this.context.showSmartWallAd();		
 	}
 }

@@ -19,7 +19,7 @@ import android.content.Intent;
 		Context context;
 		
 		@Override
-		public void onReceive(Context arg0, Intent intent) {
+		public void onReceive(Context context, Intent intent) {
 
 			// Battery temperature is reported in tenths of a degree Celsius
 			lastTemperature=intent.getIntExtra("temperature", 0);

@@ -14,7 +14,7 @@ class TipDialogListener implements android.content.DialogInterface.OnClickListen
 		}
 
 		@Override
-		public void onClick(DialogInterface arg0, int arg1) {
+		public void onClick(DialogInterface dialog, int which) {
 			this.context.showSmartWallAd();
 		}
 	}
